@@ -15,15 +15,17 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, LiteralArgumentBuilder<S>> nodes = roots;
-        LiteralArgumentBuilder<S> node = null;
+        Command<S> command = null;
         for (String word : input.trim().split(" +")) {
-            node = nodes.get(word);
-            if (node == null || !node.getRequirement().test(source)) break;
+            LiteralArgumentBuilder<S> node = nodes.get(word);
+            if (node == null || !node.getRequirement().test(source)) {
+                command = null;
+                break;
+            }
+            command = node.getCommand();
             nodes = node.getArguments();
         }
-        if (node == null || !node.getRequirement().test(source) || node.getCommand() == null) {
-            throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        }
-        return node.getCommand().run(new CommandContext<>(source));
+        if (command == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+        return command.run(new CommandContext<>(source));
     }
 }

@@ -32,7 +32,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.BlockHitResult;
-import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -132,9 +131,8 @@ public class MinecraftServer {
     }
 
     private void use(ServerLevel level, BlockPos pos) {
-        ICancellableEvent event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, level, InteractionHand.MAIN_HAND, new BlockHitResult(pos)));
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, level, InteractionHand.MAIN_HAND, new BlockHitResult(pos))).isCanceled()) return;
         BlockState state = level.getBlockState(pos);
-        if (event.isCanceled()) return;
         if (state.hasProperty(BlockStateProperties.OPEN)) {
             boolean open = !state.getValue(BlockStateProperties.OPEN);
             level.setBlock(pos, state.setValue(BlockStateProperties.OPEN, open), 3);

@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.lang.invoke.MethodHandles;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -51,10 +52,11 @@ public final class ModLoader {
         FMLPaths.setGameDir(gameDir);
         if (loaded) return;
         loaded = true;
-        try (InputStream toml = LOADER.getResourceAsStream("META-INF/neoforge.mods.toml")) {
+        URL modsToml = LOADER.getResource("META-INF/neoforge.mods.toml");
+        try (InputStream toml = modsToml.openStream()) {
             Config metadata = new TomlParser().parse(toml);
             for (Config mixins : metadata.<List<Config>>getOrElse("mixins", List.of())) applyMixins(mixins.get("config"));
-            Path root = Path.of(LOADER.getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
+            Path root = Path.of(modsToml.toURI()).getParent().getParent();
             for (Config mod : metadata.<List<Config>>get("mods")) construct(root, mod.get("modId"));
         } catch (Exception e) {
             throw new IllegalStateException("Mod loading failed", e);
@@ -66,11 +68,12 @@ public final class ModLoader {
         for (JsonElement name : config.getAsJsonArray("mixins")) {
             Class<?> mixin = Class.forName(config.get("package").getAsString() + "." + name.getAsString(), true, LOADER);
             Object instance = instantiate(mixin);
+            List<String> targets = targets(mixin);
             for (Method method : mixin.getDeclaredMethods()) {
                 Inject inject = method.getAnnotation(Inject.class);
                 if (inject == null || Arrays.stream(inject.at()).map(At::value).noneMatch("RETURN"::equals)) continue;
                 method.setAccessible(true);
-                for (String target : targets(mixin)) {
+                for (String target : targets) {
                     for (String targetMethod : inject.method()) {
                         String key = target + "#" + targetMethod.split("\\(")[0];
                         AT_RETURN.computeIfAbsent(key, k -> new ArrayList<>()).add(new Handler(instance, method));

@@ -10,9 +10,6 @@ import org.junit.jupiter.api.Test;
 
 /** One short test a job of ../shared/jobs.md (job 1 is StartTest), played on the stand-in server. */
 class JobsTest extends ServerTestBase {
-    static final String AIR = "minecraft:air";
-    static final String STONE = "minecraft:stone";
-
     @Test
     void breakMirrorsAirAndADoorsOtherHalf() {
         run("load 0 0", "load 1 0", "load 0 1", "place 8 64 8 oak_door", "break 3 63 5", "break 24 64 8");

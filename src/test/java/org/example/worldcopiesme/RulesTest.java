@@ -13,8 +13,6 @@ import org.junit.jupiter.api.Test;
 
 /** The rules the jobs rest on. */
 class RulesTest extends ServerTestBase {
-    static final String AIR = JobsTest.AIR;
-    static final String STONE = JobsTest.STONE;
     /** Set while another mod's listener should cancel every break. */
     static boolean cancelBreaks;
 

@@ -14,6 +14,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Plays typed lines on the stand-in server, which loads the mod as NeoForge would, in a fresh game folder. */
 abstract class ServerTestBase {
+    static final String AIR = "minecraft:air";
+    static final String STONE = "minecraft:stone";
+
     @TempDir
     Path game;
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
