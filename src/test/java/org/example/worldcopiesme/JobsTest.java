@@ -100,9 +100,14 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void clearRemovesEveryRecordedEdit() {
+    void clearRemovesEveryRecordedEdit() throws IOException {
         run("load 0 0", "break 3 63 5", "break 4 63 5");
         assertTrue(run("/worldcopies clear").contains("Cleared 2 recorded edits"));
+        assertTrue(run("/worldcopies status").contains("overworld: 0 recorded edits"));
+        run("break 3 63 5");
+        config("{\"persistEdits\": false}");
+        assertTrue(run("/worldcopies clear").contains("Cleared 1 recorded edits"));
+        config("{}");
         assertTrue(run("/worldcopies status").contains("overworld: 0 recorded edits"));
     }
 

@@ -55,12 +55,10 @@ public final class EditMaps {
         // Counts from both stores, because edits may sit in either one if the persistence flag
         // changed while the server ran.
         int removed = 0;
-        if (ConfigManager.get().persistEdits) {
-            TilingState saved = TilingState.get(level);
-            removed += saved.map().size();
-            saved.map().clear();
-            saved.setDirty();
-        }
+        TilingState saved = TilingState.get(level);
+        removed += saved.map().size();
+        saved.map().clear();
+        saved.setDirty();
         // Transient maps are cleared regardless of the flag, which empties any leftovers from the
         // non-persistent mode.
         EditMap transientMap = TRANSIENT.get(level.dimension());
