@@ -3,7 +3,6 @@ package org.example.worldcopiesme;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -40,8 +39,7 @@ final class NeoForgeEvents {
         // Chunk events can carry a level that is not a ServerLevel, and a chunk that is not a full
         // LevelChunk; both cases are skipped, so only server chunks are tracked and stamped.
         NeoForge.EVENT_BUS.addListener((ChunkEvent.Load event) -> {
-            LevelAccessor level = event.getLevel();
-            if (level instanceof ServerLevel serverLevel
+            if (event.getLevel() instanceof ServerLevel serverLevel
                     && event.getChunk() instanceof LevelChunk chunk) {
                 ChunkHandler.onChunkLoad(serverLevel, chunk);
             }
@@ -50,8 +48,7 @@ final class NeoForgeEvents {
         // Mirrors the load filter so every position that LoadedChunks added is removed again on
         // unload.
         NeoForge.EVENT_BUS.addListener((ChunkEvent.Unload event) -> {
-            LevelAccessor level = event.getLevel();
-            if (level instanceof ServerLevel serverLevel
+            if (event.getLevel() instanceof ServerLevel serverLevel
                     && event.getChunk() instanceof LevelChunk chunk) {
                 ChunkHandler.onChunkUnload(serverLevel, chunk);
             }
@@ -60,8 +57,7 @@ final class NeoForgeEvents {
         // Post-tick order matters: pending interactions are recorded before the work queue runs,
         // so a stamp job in the same tick already sees this tick's edits.
         NeoForge.EVENT_BUS.addListener((LevelTickEvent.Post event) -> {
-            Level level = event.getLevel();
-            if (level instanceof ServerLevel serverLevel) {
+            if (event.getLevel() instanceof ServerLevel serverLevel) {
                 InteractionHandler.processPending(serverLevel);
                 WorkQueue.tick(serverLevel);
             }
