@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
+import org.example.worldcopiesme.WorldCopiesMe;
 import org.example.worldcopiesme.tiling.EditMap;
 
 /**
@@ -46,7 +47,7 @@ public class TilingState extends SavedData {
             .xmap(TilingState::new, TilingState::map);
 
     public static final SavedDataType<TilingState> TYPE = new SavedDataType<>(
-            Identifier.fromNamespaceAndPath("worldcopiesme", "edits"),
+            Identifier.fromNamespaceAndPath(WorldCopiesMe.MOD_ID, "edits"),
             TilingState::new,
             CODEC,
             null);
