@@ -73,7 +73,7 @@ public final class WorldCopiesCommand {
                     queued++;
                 }
             }
-            feedback(ctx.getSource(), "Queued restamping of " + queued + " loaded chunks " + "(spread over the coming ticks)");
+            feedback(ctx.getSource(), "Queued restamping of " + queued + " loaded chunks (spread over the coming ticks)");
             return queued;
         }));
 

@@ -121,7 +121,7 @@ public final class TilingCore {
         if (state.isAir()) {
             if (ConfigManager.get().dropItemsFromCopies) {
                 // Breaks the block and drops its items instead of a silent overwrite with air.
-                level.destroyBlock(pos, true); // break the block and drop its items
+                level.destroyBlock(pos, true);
             } else {
                 // Flag 18 (2 + 16) syncs clients but skips neighbour shape updates.
                 level.setBlock(pos, state, COPY_FLAGS);
